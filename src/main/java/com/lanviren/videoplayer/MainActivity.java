@@ -1,0 +1,193 @@
+package com.lanviren.videoplayer;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import b.b.c.h;
+
+import c.a.c.m;
+import c.a.c.n;
+import c.a.c.q;
+import c.a.c.s;
+import c.a.c.t;
+import c.a.c.u;
+import c.a.c.x.k;
+
+import c.ads.helper.Decryptor;
+
+import com.facebook.ads.NativeAdLayout;
+import com.google.android.material.textfield.TextInputLayout;
+
+/**
+ * Entry screen that takes a stream URL and optional user agent, either from launch extras or from
+ * the two text fields, and then starts PlayerActivity.
+ */
+public class MainActivity extends h {
+
+    public TextInputLayout urlLayout,userAgentLayout;
+    public MyApplication app;
+
+    @Override
+    public void onBackPressed() {
+        // Back finishes this activity and every activity beneath it in the task, so the app closes
+        // instead of returning to an earlier screen.
+        finishAffinity();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        urlLayout=findViewById(R.id.textInputLayout);
+        userAgentLayout=findViewById(R.id.textInputLayout2);
+
+        // The player intent carries no extras, so the user agent, URL and type are left in these
+        // static fields before it starts.
+        c.d.b.d.a_2.c_4 = getIntent().getStringExtra("UserAgent");
+        getIntent().getStringExtra("MediaNo");
+        getIntent().getStringExtra("MediaName");
+        c.d.b.d.a_2.a = getIntent().getStringExtra("MediaUrl");
+        c.d.b.d.a_2.b_4 = getIntent().getStringExtra("MediaType");
+        getIntent().getStringExtra("PlayerControl");
+        getIntent().getStringExtra("Headers");
+
+        // A launch that supplies MediaUrl goes straight to the player, and ads are still requested
+        // for this screen afterwards.
+        if (c.d.b.d.a_2.a != null) {
+            startPlayer();
+        }
+
+        loadAds();
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.option, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.privacy:
+                Intent i2 = new Intent(this, privacy.class);
+                loadAds();
+                startActivity(i2);
+                return true;
+            case R.id.checkupdate:
+                String appName = getPackageName();
+                try {
+                    // A market link needs a store app to open it. Without one,
+                    // ActivityNotFoundException falls back to the web listing for the same
+                    // package.
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appName)));
+                } catch (ActivityNotFoundException e3) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appName)));
+                }
+                return true;
+            case R.id.rate:
+                String appName1 = getPackageName();
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appName1)));
+                } catch (ActivityNotFoundException e2) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appName1)));
+                }
+                return true;
+            case R.id.share:
+                String appName2 = getPackageName();
+                String appName3 = getString(R.string.app_name);
+                Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                intent.setType("text/plain");
+                // The app is shared as a web link rather than a market link, so any recipient can
+                // open it.
+                String shareBodyText = "https://play.google.com/store/apps/details?id=" + appName2;
+                intent.putExtra(android.content.Intent.EXTRA_SUBJECT, appName3);
+                intent.putExtra(android.content.Intent.EXTRA_TEXT, shareBodyText);
+                startActivity(Intent.createChooser(intent, "share app "));
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+
+    public void play(View v){
+        // An empty URL field shows a toast and starts nothing.
+        if( urlLayout.getEditText().getText().toString().length()>=1 ) {
+            if(userAgentLayout.getEditText().getText().toString()!=null){
+                c.d.b.d.a_2.c_4=userAgentLayout.getEditText().getText().toString();
+            }
+            c.d.b.d.a_2.a=urlLayout.getEditText().getText().toString();
+            if (c.d.b.d.a_2.a != null) {
+                startPlayer();
+            }
+        }else{
+            Toast.makeText(this,"Please Insert URL",Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public final void startPlayer(){
+        Intent i = new Intent(this, PlayerActivity.class);
+        startActivity(i);
+    }
+
+    public void loadAds(){
+        // Any failure while building or queuing the request is swallowed, and the screen works
+        // without ads.
+        try{
+            // On a successful response, show the banner and the native ad
+            k stringRequest = new k(0, ""+Decryptor.decrypt("F308F95C970B5D5330854CB96E39AE985A0F87185774D34E83FB71BF9FB91661E6DFD3C5A4ECC2872CEA443630C8AE913E9FDCB14BCD9539F9A95DD6A3118B31179D159E1C50A8403E1051B9678AC1CF73E0500AB784CF4C1EFCF42BB98DA3A0"), new q.b_2<String>() {
+                @Override
+                public void a(String response) {
+                    // networkAd is null until MyApplication has its config. In that case
+                    // showBanner throws and this catch leaves the screen without ads.
+                    try {
+                        MainActivity.this.app = (MyApplication) MainActivity.this.getApplicationContext();
+                        RelativeLayout banner=findViewById(R.id.banner);
+                        MainActivity.this.app.showBanner(banner);
+                        MainActivity.this.app = (MyApplication) MainActivity.this.getApplicationContext();
+                        NativeAdLayout nativeAdLayout = findViewById(R.id.native_ad_container);
+                        MainActivity.this.app.showNativeAd(nativeAdLayout, null, null, MainActivity.this);
+                    } catch (Exception e){
+                        e.printStackTrace();
+                    }
+                }
+            }, new q.a_2() {
+                @Override
+                public void a(u error) {
+                    // Error types not listed leave message null. Errors are only logged and never
+                    // shown to the user.
+                    String message = null;
+                    if ((error instanceof c.a.c.k)) {
+                        message = "Cannot connect to Internet...Please check your connection!";
+                    } else if ((error instanceof s)) {
+                        message = "The server could not be found. Please try again after some time!!";
+                    } else if ((error instanceof c.a.c.a_2)) {
+                        message = "Cannot connect to Internet...Please check your connection!";
+                    } else if ((error instanceof n)) {
+                        message = "Parsing error! Please try again after some time!!";
+                    } else if ((error instanceof m)) {
+                        message = "Cannot connect to Internet...Please check your connection!";
+                    } else if ((error instanceof t)) {
+                        message = "Connection TimeOut! Please check your internet connection.";
+                    }
+                    Log.d("messageaa", "onErrorResponse: " + message);
+                }
+            });
+            // This runs on every create and before each visit to the privacy screen, so every call
+            // queues a fresh request.
+            c.a.c.x.m.A(this).a(stringRequest);
+        }catch (Exception e){
+
+        }
+    }
+}
