@@ -11,26 +11,31 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.c.m;
-import c.a.c.n;
-import c.a.c.q;
-import c.a.c.s;
-import c.a.c.t;
-import c.a.c.u;
-import c.a.c.x.k;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import c.ads.helper.Decryptor;
 
 import com.facebook.ads.NativeAdLayout;
 import com.google.android.material.textfield.TextInputLayout;
 
+import video.player.stream.config.AppConfig;
+
 /**
  * Entry screen that takes a stream URL and optional user agent, either from launch extras or from
  * the two text fields, and then starts PlayerActivity.
  */
-public class MainActivity extends h {
+public class MainActivity extends AppCompatActivity {
 
     public TextInputLayout urlLayout,userAgentLayout;
     public MyApplication app;
@@ -51,17 +56,17 @@ public class MainActivity extends h {
 
         // The player intent carries no extras, so the user agent, URL and type are left in these
         // static fields before it starts.
-        c.d.b.d.a_2.c_4 = getIntent().getStringExtra("UserAgent");
+        AppConfig.userAgent = getIntent().getStringExtra("UserAgent");
         getIntent().getStringExtra("MediaNo");
         getIntent().getStringExtra("MediaName");
-        c.d.b.d.a_2.a = getIntent().getStringExtra("MediaUrl");
-        c.d.b.d.a_2.b_4 = getIntent().getStringExtra("MediaType");
+        AppConfig.url = getIntent().getStringExtra("MediaUrl");
+        AppConfig.type = getIntent().getStringExtra("MediaType");
         getIntent().getStringExtra("PlayerControl");
         getIntent().getStringExtra("Headers");
 
         // A launch that supplies MediaUrl goes straight to the player, and ads are still requested
         // for this screen afterwards.
-        if (c.d.b.d.a_2.a != null) {
+        if (AppConfig.url != null) {
             startPlayer();
         }
 
@@ -124,10 +129,10 @@ public class MainActivity extends h {
         // An empty URL field shows a toast and starts nothing.
         if( urlLayout.getEditText().getText().toString().length()>=1 ) {
             if(userAgentLayout.getEditText().getText().toString()!=null){
-                c.d.b.d.a_2.c_4=userAgentLayout.getEditText().getText().toString();
+                AppConfig.userAgent=userAgentLayout.getEditText().getText().toString();
             }
-            c.d.b.d.a_2.a=urlLayout.getEditText().getText().toString();
-            if (c.d.b.d.a_2.a != null) {
+            AppConfig.url=urlLayout.getEditText().getText().toString();
+            if (AppConfig.url != null) {
                 startPlayer();
             }
         }else{
@@ -145,9 +150,9 @@ public class MainActivity extends h {
         // without ads.
         try{
             // On a successful response, show the banner and the native ad
-            k stringRequest = new k(0, ""+Decryptor.decrypt("F308F95C970B5D5330854CB96E39AE985A0F87185774D34E83FB71BF9FB91661E6DFD3C5A4ECC2872CEA443630C8AE913E9FDCB14BCD9539F9A95DD6A3118B31179D159E1C50A8403E1051B9678AC1CF73E0500AB784CF4C1EFCF42BB98DA3A0"), new q.b_2<String>() {
+            StringRequest stringRequest = new StringRequest(0, ""+Decryptor.decrypt("F308F95C970B5D5330854CB96E39AE985A0F87185774D34E83FB71BF9FB91661E6DFD3C5A4ECC2872CEA443630C8AE913E9FDCB14BCD9539F9A95DD6A3118B31179D159E1C50A8403E1051B9678AC1CF73E0500AB784CF4C1EFCF42BB98DA3A0"), new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     // networkAd is null until MyApplication has its config. In that case
                     // showBanner throws and this catch leaves the screen without ads.
                     try {
@@ -161,23 +166,23 @@ public class MainActivity extends h {
                         e.printStackTrace();
                     }
                 }
-            }, new q.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     // Error types not listed leave message null. Errors are only logged and never
                     // shown to the user.
                     String message = null;
-                    if ((error instanceof c.a.c.k)) {
+                    if ((error instanceof NetworkError)) {
                         message = "Cannot connect to Internet...Please check your connection!";
-                    } else if ((error instanceof s)) {
+                    } else if ((error instanceof ServerError)) {
                         message = "The server could not be found. Please try again after some time!!";
-                    } else if ((error instanceof c.a.c.a_2)) {
+                    } else if ((error instanceof AuthFailureError)) {
                         message = "Cannot connect to Internet...Please check your connection!";
-                    } else if ((error instanceof n)) {
+                    } else if ((error instanceof ParseError)) {
                         message = "Parsing error! Please try again after some time!!";
-                    } else if ((error instanceof m)) {
+                    } else if ((error instanceof NoConnectionError)) {
                         message = "Cannot connect to Internet...Please check your connection!";
-                    } else if ((error instanceof t)) {
+                    } else if ((error instanceof TimeoutError)) {
                         message = "Connection TimeOut! Please check your internet connection.";
                     }
                     Log.d("messageaa", "onErrorResponse: " + message);
@@ -185,7 +190,7 @@ public class MainActivity extends h {
             });
             // This runs on every create and before each visit to the privacy screen, so every call
             // queues a fresh request.
-            c.a.c.x.m.A(this).a(stringRequest);
+            Volley.newRequestQueue(this).add(stringRequest);
         }catch (Exception e){
 
         }

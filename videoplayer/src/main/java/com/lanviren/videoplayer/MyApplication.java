@@ -7,12 +7,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import c.a.c.q;
-import c.a.c.u;
-import c.a.c.x.g;
-import c.a.c.x.m;
-import c.d.b.c.a.h;
-import c.d.b.c.a.l;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import c.ads.helper.NativeAdLoader;
 import c.ads.helper.AdmobBannerListener;
 import c.ads.helper.AdmobInterstitialListener;
@@ -37,8 +38,8 @@ public class MyApplication extends Application {
 
     public final String tag = MyApplication.class.getSimpleName();
     public com.facebook.ads.AdView facebookBanner;
-    public h admobBanner;
-    public l admobInterstitial;
+    public AdView admobBanner;
+    public com.google.android.gms.ads.InterstitialAd admobInterstitial;
     public InterstitialAd facebookInterstitial;
     /**
      * networkAd stays null until the config response arrives. It stays null for good if that
@@ -60,11 +61,11 @@ public class MyApplication extends Application {
     }
 
     public void fetchAdConfig() {
-        g request = new g(0, configUrl, null,
-                new q.b_2<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(0, configUrl, null,
+                new Response.Listener<JSONObject>() {
 
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
                             // The response must have the form {"ADS": {...}} with all seven keys
                             // present. getString throws on a missing key. Because networkAd is
@@ -115,14 +116,14 @@ public class MyApplication extends Application {
                             e.printStackTrace();
                         }
                     }
-                }, new q.a_2() {
+                }, new Response.ErrorListener() {
             // Errors are dropped without a retry, so networkAd stays null for the life of the
             // process.
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
             }
         });
-        m.A(getApplicationContext()).a(request);
+        Volley.newRequestQueue(getApplicationContext()).add(request);
     }
 
     public void initFacebookAds(String id, String idf) {
@@ -137,20 +138,20 @@ public class MyApplication extends Application {
     }
 
     public void initAdmobAds(String id, String idf) {
-        admobBanner = new h(MyApplication.this);
-        admobBanner.setAdSize(c.d.b.c.a.f.f);
+        admobBanner = new AdView(MyApplication.this);
+        admobBanner.setAdSize(AdSize.BANNER);
         admobBanner.setAdUnitId(id);
-        c.d.b.c.a.e request = new c.d.b.c.a.e.a_2().b();
-        admobBanner.a(request);
+        AdRequest request = new AdRequest.Builder().build();
+        admobBanner.loadAd(request);
         admobBanner.setAdListener(new AdmobBannerListener(MyApplication.this));
-            admobInterstitial = new l(MyApplication.this);
-        admobInterstitial.d(idf);
+            admobInterstitial = new com.google.android.gms.ads.InterstitialAd(MyApplication.this);
+        admobInterstitial.setAdUnitId(idf);
 
-        c.d.b.c.a.e.a_2 builder = new c.d.b.c.a.e.a_2();
-        builder.a("B3EEABB8EE11C2BE770B684D95219ECB");
-        c.d.b.c.a.e request2 = builder.b();
-        admobInterstitial.b(request2);
-        admobInterstitial.c(new AdmobInterstitialListener(MyApplication.this, request2));
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        AdRequest request2 = builder.build();
+        admobInterstitial.loadAd(request2);
+        admobInterstitial.setAdListener(new AdmobInterstitialListener(MyApplication.this, request2));
     }
 
     public void showBanner(RelativeLayout container) {
@@ -210,8 +211,8 @@ public class MyApplication extends Application {
         if (admobInterstitial == null) {
             return;
         }
-        if (admobInterstitial.a()) {
-            admobInterstitial.f();
+        if (admobInterstitial.isLoaded()) {
+            admobInterstitial.show();
         }
     }
 

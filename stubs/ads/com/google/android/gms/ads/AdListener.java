@@ -1,0 +1,13 @@
+/* Stand-in for Google Mobile Ads (an ad service, not rebuilt): ads never load and no callback is made. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdClosed() {
+    }
+}
