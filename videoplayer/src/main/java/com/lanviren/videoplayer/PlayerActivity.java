@@ -267,8 +267,25 @@ public class PlayerActivity extends AppCompatActivity  {
 
 
         Context context = getApplicationContext();
-        // The initial estimates come from the country of the network (or of the locale).
-        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(context).build();
+        int timeToFirstByte = 2000;
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        String countryCode;
+        // The network country is preferred. The locale country is used only when there is no
+        // telephony service or the network ISO is empty.
+        if (telephonyManager != null && !TextUtils.isEmpty(countryCode = telephonyManager.getNetworkCountryIso())) {
+            if (countryCode != null) {
+                // Locale.US keeps the upper-casing independent of the device locale, so the lookup
+                // key is the same on every device.
+                countryCode = countryCode.toUpperCase(Locale.US);
+            }
+        } else {
+            countryCode = Locale.getDefault().getCountry();
+            if (countryCode != null) {
+                countryCode = countryCode.toUpperCase(Locale.US);
+            }
+        }
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(context)
+                .setInitialBitrateEstimate(countryCode).setSlidingWindowMaxWeight(timeToFirstByte).build();
         dataSourceFactory = new DefaultDataSourceFactory(
                 this, Util.getUserAgent(this, "DashPlayer"), bandwidthMeter);
         Uri videoUri = Uri.parse(AppConfig.url);
@@ -567,8 +584,21 @@ public class PlayerActivity extends AppCompatActivity  {
 
 
         Context context = getApplicationContext();
-        // The initial estimates come from the country of the network (or of the locale).
-        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(context).build();
+        int timeToFirstByte = 2000;
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        String countryCode;
+        if (telephonyManager != null && !TextUtils.isEmpty(countryCode = telephonyManager.getNetworkCountryIso())) {
+            if (countryCode != null) {
+                countryCode = countryCode.toUpperCase(Locale.US);
+            }
+        } else {
+            countryCode = Locale.getDefault().getCountry();
+            if (countryCode != null) {
+                countryCode = countryCode.toUpperCase(Locale.US);
+            }
+        }
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(context)
+                .setInitialBitrateEstimate(countryCode).setSlidingWindowMaxWeight(timeToFirstByte).build();
         dataSourceFactory = new DefaultDataSourceFactory(
                 this, Util.getUserAgent(this, "DashPlayer"), bandwidthMeter);
         // extractor factory with TS payload reader flags 9
