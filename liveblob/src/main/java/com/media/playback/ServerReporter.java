@@ -20,7 +20,7 @@ public class ServerReporter {
         SharedPreferences sharedPreferences = context.getSharedPreferences("DB", 0);
         String reportServerUrl = sharedPreferences.getString("ReportServerUrl", "");
         // With no report url configured or no connection, the report is dropped, not queued.
-        if (!reportServerUrl.equals("") && AppUtils.isOnline(context)) {
+        if (!reportServerUrl.equals("") && AppUtils.checkNetwork(context)) {
             new Thread(new ReportRequest(sharedPreferences, context, mediaNo, status, message, reportServerUrl)).start();
         }
     }

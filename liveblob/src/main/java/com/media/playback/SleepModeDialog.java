@@ -39,6 +39,7 @@ public class SleepModeDialog {
                 AdReq.launch(context, intent);
                 Toast.makeText(context, context.getString(R.string.sleepmode_message_Ok, new Object[]{String.valueOf(parseInt)}), 0).show();
                 sleepDialog.dismiss();
+                return;
             }
         } catch (Exception e) {
             e.printStackTrace();

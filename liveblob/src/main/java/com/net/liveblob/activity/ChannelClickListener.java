@@ -26,7 +26,7 @@ class ChannelClickListener implements DialogInterface.OnClickListener {
             // A missing key or an index with no entry throws JSONException. That is only printed,
             // and nothing is opened.
             MediaItem clickedItem = new MediaItem(
-                    val$item.getId(),
+                    val$item.getNo(),
                     val$item.getName(),
                     val$item.getDescription(),
                     val$item.getCategory(),

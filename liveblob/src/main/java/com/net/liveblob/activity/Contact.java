@@ -34,7 +34,7 @@ public class Contact extends AppCompatActivity {
 
         int message = R.string.contact_internet_connection_Error;
 
-        if (AppUtils.isNetworkAvailable(this))
+        if (AppUtils.checkNetwork(this))
             if (emailField.getText().toString().trim().equals("")) {
                 message = R.string.contact_email_Notfound;
             } else if (messageField.getText().toString().trim().equals("")) {

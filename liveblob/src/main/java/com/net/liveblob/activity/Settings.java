@@ -74,7 +74,7 @@ public class Settings extends AppCompatActivity
 
         setContentView(R.layout.activity_settings);
 
-        AppUtils.setupWindow(true, getWindow());
+        AppUtils.setTransparentStatusBar(true, getWindow());
 
         ActionBar actionBar = getSupportActionBar();
 
@@ -219,7 +219,7 @@ public class Settings extends AppCompatActivity
         formFields.put("UserID", AppUtils.getUserId(this));
 
         // Only an exact "ok" body counts as success. Any other reply leaves local data untouched.
-        String response = new HttpClient().request("https://apps." + getString(R.string.app_host) + "/" + getPackageName() + "/3.0.0/clearData.php",
+        String response = new HttpClient().post("https://apps." + getString(R.string.app_host) + "/" + getPackageName() + "/3.0.0/clearData.php",
                 formFields, null, null);
 
         if (response.equals("ok"))
@@ -235,7 +235,7 @@ public class Settings extends AppCompatActivity
                     consentInformation.setConsentStatus(ConsentStatus.UNKNOWN);
                 }
 
-                Intent startSplash = new Intent(this, SleepMode.class);
+                Intent startSplash = new Intent(this, Splash.class);
                 // CLEAR_TASK with NEW_TASK drops the whole back stack, so no screen from before
                 // the wipe stays reachable.
                 startSplash.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -51,7 +51,6 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -86,9 +85,9 @@ import com.net.liveblob.helpers.FooterHideTask;
 import com.net.liveblob.helpers.FooterUpdateTask;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.media.playback.model.Category;
-import com.media.playback.model.MediaItem;
-import com.media.playback.model.MediaListAdapter;
+import com.media.core.model.Category;
+import com.media.core.model.MediaItem;
+import com.media.core.model.MediaListAdapter;
 import com.media.playback.AdReq;
 import com.media.playback.AppUtils;
 import com.media.playback.MediaOpener;
@@ -244,7 +243,7 @@ public class MainPlayer extends Activity implements
 		playerView.requestFocus();
 		playerView.setControllerVisibilityListener(new ControllerVisibilityListener(this));
 
-		player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter())));
+		player = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector(this, new AdaptiveTrackSelection.Factory())).setBandwidthMeter(new DefaultBandwidthMeter.Builder(this).build()).build();
 		player.addListener(new PlayerStateListener());
 
 		// A non-positive timeout keeps the controller visible until it is hidden explicitly.
@@ -602,7 +601,7 @@ public class MainPlayer extends Activity implements
 		ArrayList<CharSequence> categoryArray = new ArrayList<>();
 		for (int i = 0; i < categories.size(); i++)
 		{
-			if (Main.recentIds.contains(categories.get(i).getNo()))
+			if (Main.channelIds.contains(categories.get(i).getNo()))
 				continue;
 			categoryArray.add(categories.get(i).getName());
 		}
@@ -905,7 +904,7 @@ public class MainPlayer extends Activity implements
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (!Settings.canDrawOverlays(this)) {
 				ready = false;
-				AppUtils.showAlertDialog(
+				AppUtils.showDialog(
 						this,
 						getString(R.string.standoutplayer_Permission_Title),
 						getString(R.string.standoutplayer_Permission_Message),
@@ -934,7 +933,7 @@ public class MainPlayer extends Activity implements
 		// write.
 		if (editor.commit())
 		{
-			AdReq.startServiceCompat(this, new Intent(this, PopupPlayer.class));
+			AdReq.launch(this, new Intent(this, PopupPlayer.class));
 			finish();
 		}
 	}
@@ -993,7 +992,7 @@ public class MainPlayer extends Activity implements
 		uiHandler.post(new FooterUpdateTask(this));
 	}
 
-	private void showFooter()
+	public void showFooter()
 	{
 		// The caller must ensure 0 <= currentIndex < mediaAdapter.getCount(), and getLogoUrl()
 		// must not return null.
@@ -1313,7 +1312,7 @@ public class MainPlayer extends Activity implements
 		}
 
 		@Override
-		public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {}
+		public void onTimelineChanged(Timeline timeline, int reason) {}
 
 		@Override
 		public void onPlayerError(ExoPlaybackException error)

@@ -1,0 +1,5 @@
+/* Stand-in for the AppLovin MAX SDK (an ad service, not rebuilt): ads never load and no callback is made. */
+package com.applovin.mediation.ads;
+
+public class MaxRewardedAd {
+}

@@ -1,0 +1,27 @@
+/* Stand-in for Google Cast (a device, not rebuilt): no cast device is ever found. */
+package com.google.android.gms.cast;
+
+import android.os.Bundle;
+
+public class MediaMetadata {
+    public static final int MEDIA_TYPE_MOVIE = 1;
+    public static final String KEY_TITLE = "com.google.android.gms.cast.metadata.TITLE";
+    private final int mediaType;
+    private final Bundle values = new Bundle();
+
+    public MediaMetadata(int mediaType) {
+        this.mediaType = mediaType;
+    }
+
+    public void putString(String key, String value) {
+        values.putString(key, value);
+    }
+
+    public String getString(String key) {
+        return values.getString(key);
+    }
+
+    public int getMediaType() {
+        return mediaType;
+    }
+}
