@@ -32,6 +32,8 @@ public class BackendServer {
     public final List<Map<String, String>> messages = Collections.synchronizedList(new ArrayList<>());
     public final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<>());
     public final Map<String, String> devices = Collections.synchronizedMap(new HashMap<>());
+    /** While set, every call is answered with 503, as by a backend that is down. */
+    public volatile boolean down;
     private final HttpsServer server;
 
     public BackendServer(int port, String keyStore) throws Exception {
@@ -109,7 +111,11 @@ public class BackendServer {
         return form;
     }
 
-    private static void answer(HttpExchange exchange, int status, String body) throws IOException {
+    private void answer(HttpExchange exchange, int status, String body) throws IOException {
+        if (down) {
+            status = 503;
+            body = "unavailable";
+        }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(status, bytes.length);
         exchange.getResponseBody().write(bytes);
