@@ -120,7 +120,7 @@ public class MediaListAdapter extends BaseAdapter {
         ImageView logo = row.findViewById(R.id.MediaLogo);
         logo.setImageResource(R.drawable.ic_launcher);
         logo.setTag(R.drawable.ic_launcher);
-        if (item.getLogoUrl() != null && !item.getLogoUrl().equals("")) {
+        if (ImageLoader.getInstance().isInited() && item.getLogoUrl() != null && !item.getLogoUrl().equals("")) {
             ImageLoader.getInstance().displayImage(item.getLogoUrl(), logo);
         }
         int favorite = favorites.contains(item.getNo()) ? R.drawable.ic_favorite_black_24dp : R.drawable.ic_favorite_border_black_24dp;

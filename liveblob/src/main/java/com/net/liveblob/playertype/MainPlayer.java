@@ -602,7 +602,7 @@ public class MainPlayer extends Activity implements
 		for (int i = 0; i < categories.size(); i++)
 		{
 			if (Main.channelIds.contains(categories.get(i).getNo()))
-				continue;
+				{ categories.remove(i--); continue; } // hidden categories leave the list, so the dialog's index matches it
 			categoryArray.add(categories.get(i).getName());
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
