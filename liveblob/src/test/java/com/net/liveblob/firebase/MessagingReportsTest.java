@@ -1,0 +1,114 @@
+package com.net.liveblob.firebase;
+
+import static com.net.liveblob.Backend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.media.playback.AppUtils;
+import com.media.playback.ServerReporter;
+import com.net.liveblob.Backend;
+import com.net.liveblob.activity.Splash;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class MessagingReportsTest {
+    private static final String REPORTS = "https://apps.liveblob.example/com.net.liveblob/3.0.0/report.php";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences db = app.getSharedPreferences("DB", Context.MODE_PRIVATE);
+    private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    private final MessagingService service = Robolectric.buildService(MessagingService.class).create().get();
+
+    private static RemoteMessage message(String... pairs) {
+        Bundle bundle = new Bundle();
+        for (int i = 0; i < pairs.length; i += 2) {
+            bundle.putString(pairs[i], pairs[i + 1]);
+        }
+        return new RemoteMessage(bundle);
+    }
+
+    private Intent target(int id) {
+        Notification shown = shadowOf(notifications).getNotification(id);
+        return shadowOf(shown.contentIntent).getSavedIntent();
+    }
+
+    @Test
+    public void dataMessagesShowANotificationThatOpensTheAppOrTheUri() {
+        service.onMessageReceived(message("setNotificationID", "7", "setTicker", "tick", "setContentTitle", "Title",
+                "setContentText", "Text", "NoClearEnabled", "true", "setUri", "startApp"));
+        Notification shown = shadowOf(notifications).getNotification(7);
+        assertEquals("Title", shadowOf(shown).getContentTitle());
+        assertEquals("Text", shadowOf(shown).getContentText());
+        assertEquals(Notification.FLAG_ONGOING_EVENT, shown.flags & Notification.FLAG_ONGOING_EVENT);
+        assertEquals(Splash.class.getName(), target(7).getComponent().getClassName());
+
+        service.onMessageReceived(message("setNotificationID", "8", "setContentTitle", "Web", "setUri", "https://site/news"));
+        assertEquals(Intent.ACTION_VIEW, target(8).getAction());
+        assertEquals("https://site/news", target(8).getDataString());
+
+        service.onMessageReceived(message("setNotificationID", "9", "package", "com.not.installed", "packageExists", "true", "setUri", "startApp"));
+        assertNull(shadowOf(notifications).getNotification(9));
+        service.onMessageReceived(message("setNotificationID", "9", "package", "com.not.installed", "packageExists", "false", "setUri", "startApp"));
+        assertEquals(Splash.class.getName(), target(9).getComponent().getClassName());
+    }
+
+    @Test
+    public void notificationMessagesShowTitleAndBody() {
+        service.onMessageReceived(message("gcm.n.e", "1", "gcm.n.title", "Hello", "gcm.n.body", "World"));
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Hello", shadowOf(shown).getContentTitle());
+        assertEquals("World", shadowOf(shown).getContentText());
+    }
+
+    @Test
+    public void theTokenIsSaved() {
+        service.onNewToken("token-1");
+        assertEquals("token-1", db.getString("firebaseToken", ""));
+        assertEquals("token-1", AppUtils.getToken(app));
+    }
+
+    @Test
+    public void reportsReachTheSavedServerOnlyWithAUrlAndAConnection() throws Exception {
+        BackendServer server = Backend.server();
+        int before = server.reports.size();
+        ServerReporter.sendReport(app, "3", "ok", "exoplayer");
+        db.edit().putString("ReportServerUrl", REPORTS).putLong("DeviceNo", 5).putString("DeviceHash", "h5").commit();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ServerReporter.sendReport(app, "3", "ok", "exoplayer");
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+
+        service.onMessageReceived(message("setNotificationID", "11", "setContentTitle", "T", "receivedReport", "true", "setUri", "startApp"));
+        waitFor(() -> server.reports.size() > before);
+        Thread.sleep(200);
+        assertEquals(before + 1, server.reports.size());
+        Map<String, String> report = server.reports.get(before);
+        assertEquals("11", report.get("MediaNo"));
+        assertEquals("received", report.get("Status"));
+        assertEquals("5", report.get("DeviceNo"));
+        assertEquals("h5", report.get("DeviceHash"));
+        assertEquals(AppUtils.getUserId(app), report.get("UserID"));
+    }
+}
