@@ -18,10 +18,19 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.media.playback.AppUtils;
 import com.media.playback.ServerReporter;
 import com.net.liveblob.Backend;
+import com.net.liveblob.activity.Main;
 import com.net.liveblob.activity.Splash;
 
+import io.socket.client.Manager;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -86,6 +95,41 @@ public class MessagingReportsTest {
         service.onNewToken("token-1");
         assertEquals("token-1", db.getString("firebaseToken", ""));
         assertEquals("token-1", AppUtils.getToken(app));
+    }
+
+    /** A socket whose connection state the test sets, recording what is emitted on it. */
+    static class RecordingSocket extends Socket {
+        boolean up;
+        final List<Object[]> sent = new ArrayList<>();
+
+        RecordingSocket() {
+            super(new Manager(URI.create("http://127.0.0.1:9")), "/", new Manager.Options());
+        }
+
+        @Override
+        public boolean connected() {
+            return up;
+        }
+
+        @Override
+        public Emitter emit(String event, Object... args) {
+            sent.add(new Object[]{event, args[0]});
+            return this;
+        }
+    }
+
+    @Test
+    public void socketEventsAreEmittedOnlyWhileConnected() throws Exception {
+        RecordingSocket socket = new RecordingSocket();
+        Main.socket = socket;
+        JSONObject playing = new JSONObject().put("Action", "playing");
+        ServerReporter.emitSocketEvent("event", playing);
+        assertEquals(0, socket.sent.size());
+        socket.up = true;
+        ServerReporter.emitSocketEvent("event", playing);
+        assertEquals("event", socket.sent.get(0)[0]);
+        assertEquals(playing, socket.sent.get(0)[1]);
+        Main.socket = null;
     }
 
     @Test
