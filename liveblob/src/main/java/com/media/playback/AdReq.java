@@ -28,12 +28,7 @@ import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.net.liveblob.R;
 import com.net.liveblob.service.SleepModeService;
 
-import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
-
-import org.json.JSONObject;
 
 public class AdReq {
     static final String CHANNEL_ID = "liveblob";
@@ -55,19 +50,9 @@ public class AdReq {
      */
     public static void preparePlayer(Context context, SimpleExoPlayer player, String url, String mediaType,
                                      String headers, String userAgent, String playWhenReady) {
-        Map<String, String> requestHeaders = new HashMap<>();
-        try {
-            JSONObject json = new JSONObject(headers);
-            for (Iterator<String> names = json.keys(); names.hasNext(); ) {
-                String name = names.next();
-                requestHeaders.put(name, json.getString(name));
-            }
-        } catch (Exception ignored) {
-            // no headers, or not a JSON object
-        }
         DefaultHttpDataSource.Factory http = new DefaultHttpDataSource.Factory()
                 .setAllowCrossProtocolRedirects(true)
-                .setDefaultRequestProperties(requestHeaders);
+                .setDefaultRequestProperties(AppUtils.parseHeaders(headers));
         if (userAgent != null && !userAgent.equals("")) {
             http.setUserAgent(userAgent);
         }

@@ -14,7 +14,12 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.UUID;
+
+import org.json.JSONObject;
 
 public class AppUtils {
     public static boolean isServiceRunning(Context context, Class<?> service) {
@@ -25,6 +30,21 @@ public class AppUtils {
             }
         }
         return false;
+    }
+
+    /** The request headers of a channel, a JSON object of names to values, in their order; none when it is empty or not JSON. */
+    public static Map<String, String> parseHeaders(String headers) {
+        Map<String, String> parsed = new LinkedHashMap<>();
+        try {
+            JSONObject json = new JSONObject(headers);
+            for (Iterator<String> names = json.keys(); names.hasNext(); ) {
+                String name = names.next();
+                parsed.put(name, json.getString(name));
+            }
+        } catch (Exception ignored) {
+            // no headers, or not a JSON object
+        }
+        return parsed;
     }
 
     public static boolean checkNetwork(Context context) {

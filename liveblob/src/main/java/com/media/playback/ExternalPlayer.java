@@ -6,10 +6,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
-
-import org.json.JSONObject;
+import java.util.Map;
 
 /** Hands streams to MX Player. */
 public class ExternalPlayer {
@@ -34,15 +32,9 @@ public class ExternalPlayer {
             return;
         }
         List<String> headerList = new ArrayList<>();
-        try {
-            JSONObject json = new JSONObject(headers);
-            for (Iterator<String> names = json.keys(); names.hasNext(); ) {
-                String name = names.next();
-                headerList.add(name);
-                headerList.add(json.getString(name));
-            }
-        } catch (Exception ignored) {
-            // no headers, or not a JSON object
+        for (Map.Entry<String, String> header : AppUtils.parseHeaders(headers).entrySet()) {
+            headerList.add(header.getKey());
+            headerList.add(header.getValue());
         }
         if (userAgent != null && !userAgent.equals("")) {
             headerList.add("User-Agent");

@@ -6,11 +6,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import java.util.HashMap;
-import java.util.Iterator;
-import java.util.Map;
-
-import org.json.JSONObject;
+import com.media.playback.AppUtils;
 
 /** Shows MediaUrl in a WebView, with the intent's user agent and headers (a JSON object). */
 public class WebPlayer extends Activity {
@@ -30,17 +26,7 @@ public class WebPlayer extends Activity {
         }
         webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new WebChromeClient());
-        Map<String, String> headers = new HashMap<>();
-        try {
-            JSONObject json = new JSONObject(getIntent().getStringExtra("Headers"));
-            for (Iterator<String> names = json.keys(); names.hasNext(); ) {
-                String name = names.next();
-                headers.put(name, json.getString(name));
-            }
-        } catch (Exception ignored) {
-            // no headers, or not a JSON object
-        }
-        webView.loadUrl(getIntent().getStringExtra("MediaUrl"), headers);
+        webView.loadUrl(getIntent().getStringExtra("MediaUrl"), AppUtils.parseHeaders(getIntent().getStringExtra("Headers")));
     }
 
     @Override
