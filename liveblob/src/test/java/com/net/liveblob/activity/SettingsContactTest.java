@@ -3,7 +3,6 @@ package com.net.liveblob.activity;
 import static com.net.liveblob.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,7 +134,8 @@ public class SettingsContactTest {
         server.down = false;
         screen.findViewById(R.id.ClearUserData).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !db.contains("DeviceNo"));
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertFalse(db.contains("DeviceNo"));
         assertFalse(server.devices.containsKey("42"));
         assertEquals(ConsentStatus.UNKNOWN, ConsentInformation.getInstance(app).getConsentStatus());
         Intent splash = shadowOf(screen).getNextStartedActivity();
