@@ -91,9 +91,6 @@ public class AdReq {
         } else {
             target = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         }
-        if (openedReport && target != null) {
-            target.putExtra("openedReport", String.valueOf(notificationId));
-        }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
