@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
@@ -74,7 +75,7 @@ public class AdReq {
 
     /**
      * Shows a push notification. Its tap opens the app's launcher for "startApp" and the uri with
-     * ACTION_VIEW otherwise. With receivedReport the arrival is reported.
+     * ACTION_VIEW otherwise. With receivedReport the arrival is reported, with openedReport the tap.
      */
     public static void showNotification(Context context, String id, String ticker, String contentIcon, String title,
                                         String text, boolean noClear, boolean sound, boolean vibration,
@@ -102,6 +103,10 @@ public class AdReq {
                 .setContentText(text)
                 .setOngoing(noClear)
                 .setAutoCancel(!noClear);
+        if (target != null && openedReport) {
+            target = new Intent(context, OpenedActivity.class).putExtra("NotificationID", String.valueOf(notificationId))
+                    .putExtra(Intent.EXTRA_INTENT, target);
+        }
         if (target != null) {
             builder.setContentIntent(PendingIntent.getActivity(context, notificationId, target,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
@@ -115,6 +120,20 @@ public class AdReq {
         manager.notify(notificationId, builder.build());
         if (receivedReport) {
             ServerReporter.sendReport(context, String.valueOf(notificationId), "received", "notification");
+        }
+    }
+
+    /** Reports that a notification was opened, then opens its target. */
+    public static class OpenedActivity extends Activity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            ServerReporter.sendReport(this, getIntent().getStringExtra("NotificationID"), "opened", "notification");
+            Intent target = getIntent().getParcelableExtra(Intent.EXTRA_INTENT);
+            if (target != null) {
+                PlayerLauncher.startActivitySafely(this, target, null, 0);
+            }
+            finish();
         }
     }
 

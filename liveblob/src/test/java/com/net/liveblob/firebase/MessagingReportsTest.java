@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.media.playback.AdReq;
 import com.media.playback.AppUtils;
 import com.media.playback.ServerReporter;
 import com.net.liveblob.Backend;
@@ -154,5 +155,13 @@ public class MessagingReportsTest {
         assertEquals("5", report.get("DeviceNo"));
         assertEquals("h5", report.get("DeviceHash"));
         assertEquals(AppUtils.getUserId(app), report.get("UserID"));
+
+        service.onMessageReceived(message("setNotificationID", "12", "openedReport", "true", "setUri", "https://site/a"));
+        assertEquals(before + 1, server.reports.size());
+        AdReq.OpenedActivity opened = Robolectric.buildActivity(AdReq.OpenedActivity.class, target(12)).setup().get();
+        assertEquals("https://site/a", shadowOf(opened).getNextStartedActivity().getDataString());
+        waitFor(() -> server.reports.size() == before + 2);
+        assertEquals("opened", server.reports.get(before + 1).get("Status"));
+        assertEquals("12", server.reports.get(before + 1).get("MediaNo"));
     }
 }
