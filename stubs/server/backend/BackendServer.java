@@ -20,6 +20,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -48,36 +49,33 @@ public class BackendServer {
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/a.txt", exchange -> answer(exchange, 200, adConfig));
-        server.createContext("/com.net.liveblob/3.0.0/sendMessage.php", exchange -> {
-            Map<String, String> form = form(exchange);
-            String missing = missing(form, "DeviceNo", "DeviceHash", "Token", "UserID", "Email", "Message");
-            if (missing == null) {
-                devices.put(form.get("DeviceNo"), form.get("DeviceHash"));
-                messages.add(form);
-            }
-            answer(exchange, 200, missing == null ? "ok" : missing);
-        });
-        server.createContext("/com.net.liveblob/3.0.0/report.php", exchange -> {
-            Map<String, String> form = form(exchange);
-            String missing = missing(form, "DeviceNo", "DeviceHash", "UserID", "MediaNo", "Status", "Message");
-            if (missing == null) {
-                devices.put(form.get("DeviceNo"), form.get("DeviceHash"));
-                reports.add(form);
-            }
-            answer(exchange, 200, missing == null ? "ok" : missing);
-        });
-        server.createContext("/com.net.liveblob/3.0.0/clearData.php", exchange -> {
-            Map<String, String> form = form(exchange);
-            String missing = missing(form, "DeviceNo", "DeviceHash", "Token", "UserID");
-            if (missing == null) {
-                String device = form.get("DeviceNo");
-                devices.remove(device);
-                messages.removeIf(message -> device.equals(message.get("DeviceNo")));
-                reports.removeIf(report -> device.equals(report.get("DeviceNo")));
-            }
-            answer(exchange, 200, missing == null ? "ok" : missing);
-        });
+        endpoint("sendMessage.php", form -> {
+            devices.put(form.get("DeviceNo"), form.get("DeviceHash"));
+            messages.add(form);
+        }, "DeviceNo", "DeviceHash", "Token", "UserID", "Email", "Message");
+        endpoint("report.php", form -> {
+            devices.put(form.get("DeviceNo"), form.get("DeviceHash"));
+            reports.add(form);
+        }, "DeviceNo", "DeviceHash", "UserID", "MediaNo", "Status", "Message");
+        endpoint("clearData.php", form -> {
+            String device = form.get("DeviceNo");
+            devices.remove(device);
+            messages.removeIf(message -> device.equals(message.get("DeviceNo")));
+            reports.removeIf(report -> device.equals(report.get("DeviceNo")));
+        }, "DeviceNo", "DeviceHash", "Token", "UserID");
         server.createContext("/", exchange -> answer(exchange, 404, "not found"));
+    }
+
+    /** A form endpoint: with every field present it does its work and answers "ok", else it names the missing field. */
+    private void endpoint(String name, Consumer<Map<String, String>> work, String... fields) {
+        server.createContext("/com.net.liveblob/3.0.0/" + name, exchange -> {
+            Map<String, String> form = form(exchange);
+            String missing = missing(form, fields);
+            if (missing == null) {
+                work.accept(form);
+            }
+            answer(exchange, 200, missing == null ? "ok" : missing);
+        });
     }
 
     public BackendServer start() {
