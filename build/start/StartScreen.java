@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartScreen {
     @Test
+    @SuppressWarnings("unchecked")
     public void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
@@ -42,16 +43,24 @@ public class StartScreen {
             }
         }
         System.out.println("Starting " + intent.getComponent().getClassName());
-        @SuppressWarnings("unchecked")
         Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity;
+        Intent next;
         try {
             activity = Robolectric.buildActivity(type, intent).setup().get();
+            ShadowLooper.idleMainLooper();
+            // A screen that opens another screen of the app at once hands the start on to it.
+            while ((next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()) != null
+                    && next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                System.out.println("It started " + next.getComponent().getClassName() + ", shown below");
+                type = (Class<Activity>) Class.forName(next.getComponent().getClassName());
+                activity = Robolectric.buildActivity(type, next).setup().get();
+                ShadowLooper.idleMainLooper();
+            }
         } catch (UnsatisfiedLinkError e) {
             System.out.println("It cannot run here: its code is hidden in a native library that is not in the repository (" + e.getMessage() + ")");
             return;
         }
-        ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen texts:");
         printTexts(root);
@@ -62,9 +71,8 @@ public class StartScreen {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen written to " + png.getAbsolutePath());
-        Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         if (next != null) {
-            System.out.println("It started " + next.getComponent());
+            System.out.println("It started " + next);
         }
     }
 

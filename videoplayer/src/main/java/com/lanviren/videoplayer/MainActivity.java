@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity {
         AppConfig.url = getIntent().getStringExtra("MediaUrl");
         AppConfig.type = getIntent().getStringExtra("MediaType");
         getIntent().getStringExtra("PlayerControl");
-        getIntent().getStringExtra("Headers");
+        AppConfig.headers = getIntent().getStringExtra("Headers");
 
         // A launch that supplies MediaUrl goes straight to the player, and ads are still requested
         // for this screen afterwards.

@@ -175,8 +175,8 @@ public class PlayerActivity extends AppCompatActivity  {
                 if (isFullscreen) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
-                    setFullscreenUi(isFullscreen);
                     isFullscreen = false;
+                    setFullscreenUi(isFullscreen);
                 }
                 else {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

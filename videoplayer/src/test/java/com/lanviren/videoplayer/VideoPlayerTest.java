@@ -98,11 +98,16 @@ public class VideoPlayerTest {
     }
 
     @Test
-    public void launchExtrasGoStraightToThePlayer() {
-        Intent launch = new Intent().putExtra("MediaUrl", "http://host/a.mp4").putExtra("UserAgent", "UA");
+    public void launchExtrasGoStraightToThePlayerAndItsRequest() throws Exception {
+        Intent launch = new Intent().putExtra("MediaUrl", url("/live/a.wav")).putExtra("UserAgent", "UA")
+                .putExtra("Headers", "{\"X-Token\":\"tok\"}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        assertEquals(PlayerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("UA", AppConfig.userAgent);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildActivity(PlayerActivity.class, started).setup();
+        waitFor(() -> !requests.isEmpty());
+        assertEquals("UA", requests.get(0).getFirst("User-Agent"));
+        assertEquals("tok", requests.get(0).getFirst("X-Token"));
     }
 
     @Test
@@ -176,9 +181,11 @@ public class VideoPlayerTest {
         player.fullscreenButton.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
         assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FILL, player.playerView.getResizeMode());
+        assertTrue(player.getWindow().getDecorView().getSystemUiVisibility() != 0);
         player.fullscreenButton.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
         assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FIT, player.playerView.getResizeMode());
+        assertEquals(0, player.getWindow().getDecorView().getSystemUiVisibility());
 
         player.player.seekTo(0, 1234);
         player.onBackPressed();
