@@ -66,12 +66,12 @@ public class BackendServer {
         server.createContext("/", exchange -> answer(exchange, 404, "not found"));
     }
 
-    /** A form endpoint: with every field present it does its work and answers "ok", else it names the missing field. */
+    /** A form endpoint: while up, with every field present, it does its work and answers "ok", else it names the missing field. */
     private void endpoint(String name, Consumer<Map<String, String>> work, String... fields) {
         server.createContext("/com.net.liveblob/3.0.0/" + name, exchange -> {
             Map<String, String> form = form(exchange);
             String missing = missing(form, fields);
-            if (missing == null) {
+            if (missing == null && !down) {
                 work.accept(form);
             }
             answer(exchange, 200, missing == null ? "ok" : missing);

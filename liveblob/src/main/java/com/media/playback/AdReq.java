@@ -93,10 +93,17 @@ public class AdReq {
             target = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // From Android 8 the channel decides sound and vibration: one channel per combination.
+        String channelId = CHANNEL_ID + (sound ? "_sound" : "") + (vibration ? "_vibration" : "");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+            NotificationChannel channel = new NotificationChannel(channelId, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
+            if (!sound) {
+                channel.setSound(null, null);
+            }
+            channel.enableVibration(vibration);
+            manager.createNotificationChannel(channel);
         }
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setTicker(ticker)
                 .setContentTitle(title)

@@ -119,7 +119,7 @@ public class PlayerLauncher {
                     c = '\f';
                     break;
                 }
-                c = '\f';
+                c = (char) 65535;
                 break;
             case -318269643:
                 if (str.equals("webplayer")) {
@@ -180,6 +180,7 @@ public class PlayerLauncher {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse(str5));
                     context.startActivity(intent);
+                    return;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

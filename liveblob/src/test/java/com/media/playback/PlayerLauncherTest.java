@@ -80,8 +80,14 @@ public class PlayerLauncherTest {
 
     @Test
     public void actionViewOpensTheUriOrOffersTheMissingApp() {
+        launch("actionview", "false", "https://cams.example.org/harbour/live");
+        assertEquals("https://cams.example.org/harbour/live", next().getDataString());
+        assertNull(ShadowToast.getLatestToast());
+
+        shadowOf(app).checkActivities(true);
+        handle("other");
+        handle("market");
         launch("actionview", "false", "com.other.app#other://channel/1");
-        assertEquals("com.other.app#other://channel/1", next().getDataString());
         AlertDialog install = (AlertDialog) ShadowDialog.getLatestDialog();
         install.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -90,7 +96,7 @@ public class PlayerLauncherTest {
         install("com.other.app");
         launch("actionview", "false", "com.other.app#other://channel/1");
         assertEquals("other://channel/1", next().getDataString());
-        assertEquals("com.other.app#other://channel/1", next().getDataString());
+        assertNull(ShadowToast.getLatestToast());
 
         launch("applaunch", "false", "a#b");
         assertEquals(app.getString(R.string.playertypes_IncompatibleContent), ShadowToast.getTextOfLatestToast());
@@ -208,9 +214,11 @@ public class PlayerLauncherTest {
         assertEquals("http://host/live.m3u8", external.getStringExtra("MediaUrl"));
         assertEquals("TestAgent", external.getStringExtra("UserAgent"));
 
-        launch("unknowntype", "true", "http://host/live.m3u8");
-        assertNull(next());
-        assertNull(shadowOf(app).getNextStartedService());
+        for (String other : new String[]{"unknowntype", "nPccaplayer"}) { // the second has moccaplayer's hash
+            launch(other, "true", "http://host/live.m3u8");
+            assertNull(next());
+            assertNull(shadowOf(app).getNextStartedService());
+        }
     }
 
     @Test

@@ -767,7 +767,7 @@ public class MainPlayer extends Activity implements
 			player.setPlayWhenReady(false);
 		else
 		{
-			if (player.getPlayWhenReady())
+			if (player.getPlaybackState() == Player.STATE_IDLE)
 			{
 				if (mediaAdapter.getCount() > 0)
 				{

@@ -130,6 +130,7 @@ public class SettingsContactTest {
         Settings screen = settings();
         screen.clearUserData();
         assertEquals(42, db.getLong("DeviceNo", 0));
+        assertTrue(server.devices.containsKey("42"));
 
         server.down = false;
         screen.findViewById(R.id.ClearUserData).performClick();
@@ -164,8 +165,10 @@ public class SettingsContactTest {
 
         server.down = true;
         message.setText("first");
+        int stored = server.messages.size();
         screen.sendMessage();
         assertFalse(screen.isFinishing());
+        assertEquals(stored, server.messages.size());
 
         server.down = false;
         message.setText("  Hello  ");

@@ -2,11 +2,15 @@ package com.net.liveblob.firebase;
 
 import static com.net.liveblob.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -66,14 +70,20 @@ public class MessagingReportsTest {
     @Test
     public void dataMessagesShowANotificationThatOpensTheAppOrTheUri() {
         service.onMessageReceived(message("setNotificationID", "7", "setTicker", "tick", "setContentTitle", "Title",
-                "setContentText", "Text", "NoClearEnabled", "true", "setUri", "startApp"));
+                "setContentText", "Text", "NoClearEnabled", "true", "SoundEnabled", "false", "VibrationEnabled", "true", "setUri", "startApp"));
         Notification shown = shadowOf(notifications).getNotification(7);
+        NotificationChannel channel = notifications.getNotificationChannel(shown.getChannelId());
+        assertNull(channel.getSound());
+        assertTrue(channel.shouldVibrate());
         assertEquals("Title", shadowOf(shown).getContentTitle());
         assertEquals("Text", shadowOf(shown).getContentText());
         assertEquals(Notification.FLAG_ONGOING_EVENT, shown.flags & Notification.FLAG_ONGOING_EVENT);
         assertEquals(Splash.class.getName(), target(7).getComponent().getClassName());
 
-        service.onMessageReceived(message("setNotificationID", "8", "setContentTitle", "Web", "setUri", "https://site/news"));
+        service.onMessageReceived(message("setNotificationID", "8", "setContentTitle", "Web", "SoundEnabled", "true", "setUri", "https://site/news"));
+        channel = notifications.getNotificationChannel(shadowOf(notifications).getNotification(8).getChannelId());
+        assertNotNull(channel.getSound());
+        assertFalse(channel.shouldVibrate());
         assertEquals(Intent.ACTION_VIEW, target(8).getAction());
         assertEquals("https://site/news", target(8).getDataString());
 

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.media.core.model.Category;
@@ -372,7 +373,7 @@ public class MainPlayerTest {
     }
 
     @Test
-    public void aCallPausesPlaybackAndItsEndResumesIt() {
+    public void aCallPausesPlaybackItsEndResumesItAndPlayAfterAStopReopens() {
         MainPlayer screen = open("10");
         assertTrue(player(screen).getPlayWhenReady());
         app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
@@ -382,5 +383,14 @@ public class MainPlayerTest {
         app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
         ShadowLooper.idleMainLooper();
         assertTrue(player(screen).getPlayWhenReady());
+
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        screen.onKeyDown(KeyEvent.KEYCODE_MEDIA_STOP, null);
+        assertEquals(Player.STATE_IDLE, player(screen).getPlaybackState());
+        screen.ControlButton(null);
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertTrue(player(screen).getPlayWhenReady());
+        assertFalse(player(screen).getPlaybackState() == Player.STATE_IDLE);
+        assertEquals(url("/live/ten.m3u8"), player(screen).getCurrentMediaItem().playbackProperties.uri.toString());
     }
 }
