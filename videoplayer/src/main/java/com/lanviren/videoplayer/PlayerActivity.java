@@ -139,7 +139,8 @@ public class PlayerActivity extends AppCompatActivity  {
         // here resets it.
         if (!isExiting) {
             isExiting = true;
-            // With ads loaded the activity neither navigates nor finishes here.
+            // With ads loaded the activity neither navigates nor finishes here: the config's timer
+            // does that, or leaveAfterAdConfigFailure when the config fails or is invalid.
             if (adsLoaded) {
                 fetchAdConfig();
             } else {
@@ -235,6 +236,7 @@ public class PlayerActivity extends AppCompatActivity  {
     public void onResume() {
         super.onResume();
         if (Util.SDK_INT <= 23 || player == null) {
+            releasePlayer(); // on the lower side the player built by onCreate is still here
             if (AppConfig.url.contains(".mpd")) {
                 initDashPlayer();
             } else if (videoUrl.endsWith(".ts") || videoUrl.contains(".ts")) {
@@ -449,8 +451,8 @@ public class PlayerActivity extends AppCompatActivity  {
 
     /**
      * Requests the ad config and, on a valid response, shows an interstitial and starts the ad
-     * timer. No outcome leaves this method: errors only produce a log line, and exceptions while
-     * building or queueing the request are dropped.
+     * timer. No outcome leaves this method: errors produce a log line, and exceptions while
+     * building or queueing the request are dropped; each failure ends a back press's wait.
      */
     public void fetchAdConfig() {
 
@@ -476,6 +478,7 @@ public class PlayerActivity extends AppCompatActivity  {
                         adTimer = new AdCountDownTimer(PlayerActivity.this, 60000L, 1000L).start();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        leaveAfterAdConfigFailure();
                     }
 
                 }
@@ -507,15 +510,24 @@ public class PlayerActivity extends AppCompatActivity  {
 
 
                     Log.d("messageaa", "onErrorResponse: " + message);
+                    leaveAfterAdConfigFailure();
                 }
             });
 
             Volley.newRequestQueue(this).add(adsConfigRequest);
         } catch (Exception e) {
-
+            leaveAfterAdConfigFailure();
         }
 
 
+    }
+
+    /** A back press with ads loaded waits for the ad config; when it fails, this leaves as without ads. */
+    private void leaveAfterAdConfigFailure() {
+        if (isExiting && adsLoaded && !isFinishing()) {
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+        }
     }
 
     public final void initDashPlayer() {

@@ -194,6 +194,12 @@ public class VideoPlayerTest {
         assertTrue(player.isFinishing());
         player.onBackPressed();
         assertNull(shadowOf(player).getNextStartedActivity());
+
+        PlayerActivity withAds = play("http://host/a.mp4");
+        withAds.adsLoaded = true; // the ad config cannot be had, so back still leaves
+        withAds.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(withAds).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(withAds.isFinishing());
     }
 
     @Test

@@ -38,8 +38,10 @@ class BannerAdViewListener implements MaxAdViewAdListener {
     }
 
     public void onAdLoaded(final MaxAd ad) {
-        // The ad view must not already have a parent, or addView throws IllegalStateException.
-        Main.access$100(this$0).addView(Main.access$000(this$0));
+        // A refresh loads again into the view already added, and a second addView would throw.
+        if (Main.access$000(this$0).getParent() == null) {
+            Main.access$100(this$0).addView(Main.access$000(this$0));
+        }
         Main.access$100(this$0).setVisibility(View.VISIBLE);
     }
 }

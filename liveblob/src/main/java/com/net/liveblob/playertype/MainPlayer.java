@@ -1285,6 +1285,7 @@ public class MainPlayer extends Activity implements
 			bannerRetryHandler = null;
 		}
 		if (adView != null) {
+			adView.destroy();
 			adView = null;
 		}
 		if (interstitialAd != null) {
