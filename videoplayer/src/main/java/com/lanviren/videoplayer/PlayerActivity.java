@@ -139,8 +139,8 @@ public class PlayerActivity extends AppCompatActivity  {
         // here resets it.
         if (!isExiting) {
             isExiting = true;
-            // With ads loaded the activity neither navigates nor finishes here: the config's timer
-            // does that, or leaveAfterAdConfigFailure when the config fails or is invalid.
+            // With ads loaded the activity neither navigates nor finishes here: leaveAfterAdWait
+            // does, when the config's timer is up or the config fails or is invalid.
             if (adsLoaded) {
                 fetchAdConfig();
             } else {
@@ -478,7 +478,7 @@ public class PlayerActivity extends AppCompatActivity  {
                         adTimer = new AdCountDownTimer(PlayerActivity.this, 60000L, 1000L).start();
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        leaveAfterAdConfigFailure();
+                        leaveAfterAdWait();
                     }
 
                 }
@@ -510,20 +510,23 @@ public class PlayerActivity extends AppCompatActivity  {
 
 
                     Log.d("messageaa", "onErrorResponse: " + message);
-                    leaveAfterAdConfigFailure();
+                    leaveAfterAdWait();
                 }
             });
 
             Volley.newRequestQueue(this).add(adsConfigRequest);
         } catch (Exception e) {
-            leaveAfterAdConfigFailure();
+            leaveAfterAdWait();
         }
 
 
     }
 
-    /** A back press with ads loaded waits for the ad config; when it fails, this leaves as without ads. */
-    private void leaveAfterAdConfigFailure() {
+    /**
+     * Ends the wait of a back press with ads loaded, when the ad timer is up or the ad config fails,
+     * by leaving as a back press without ads does.
+     */
+    public void leaveAfterAdWait() {
         if (isExiting && adsLoaded && !isFinishing()) {
             startActivity(new Intent(this, MainActivity.class));
             finish();

@@ -1,9 +1,7 @@
 package video.app.util;
 
-import android.content.Intent;
 import android.os.CountDownTimer;
 
-import com.lanviren.videoplayer.MainActivity;
 import com.lanviren.videoplayer.PlayerActivity;
 
 /**
@@ -24,9 +22,6 @@ public class AdCountDownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (!activity.isFinishing()) {
-            activity.startActivity(new Intent(activity, MainActivity.class));
-            activity.finish();
-        }
+        activity.leaveAfterAdWait();
     }
 }
