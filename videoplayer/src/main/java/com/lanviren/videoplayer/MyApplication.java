@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -61,7 +62,7 @@ public class MyApplication extends Application {
     }
 
     public void fetchAdConfig() {
-        JsonObjectRequest request = new JsonObjectRequest(0, configUrl, null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, configUrl, null,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -73,10 +74,10 @@ public class MyApplication extends Application {
                             // ads set up.
                             JSONObject jsonObject = response.getJSONObject("ADS");
                             networkAd = jsonObject.getString("networkAd");
-                            String ids = jsonObject.getString("banner_id");
-                            String idsf = jsonObject.getString("Interstitial_id");
-                            String idsF = jsonObject.getString("Interstitial_idf");
-                            String idsF1 = jsonObject.getString("banner_idf");
+                            String admobBannerId = jsonObject.getString("banner_id");
+                            String admobInterstitialId = jsonObject.getString("Interstitial_id");
+                            String facebookInterstitialId = jsonObject.getString("Interstitial_idf");
+                            String facebookBannerId = jsonObject.getString("banner_idf");
                             nativeAdIdf = jsonObject.getString("Nativeads_idf");
                             nativeAdId = jsonObject.getString("Nativeads_id");
                             Log.d(tag, "NativeadsIDf: " + nativeAdIdf);
@@ -86,15 +87,13 @@ public class MyApplication extends Application {
                             // methods then do nothing.
                             if (networkAd.equalsIgnoreCase(networkCodeAdmob)) {
                                 try {
-                                    String share = nativeAdId;
-                                    initAdmobAds(ids, idsf);
+                                    initAdmobAds(admobBannerId, admobInterstitialId);
                                 } catch (Exception ex) {
                                     logDebug(MyApplication.this, "Somthing wrong about AdMob Request cause : " + ex);
                                 }
                             } else if (networkAd.equalsIgnoreCase(networkCodeFacebook)) {
                                 try {
-                                    String share = nativeAdIdf;
-                                    initFacebookAds(idsF1, idsF);
+                                    initFacebookAds(facebookBannerId, facebookInterstitialId);
                                 } catch (Exception ex) {
                                     logDebug(MyApplication.this, "Somthing wrong about Facebook Request cause : " + ex);
                                 }
@@ -103,10 +102,8 @@ public class MyApplication extends Application {
                                 // An exception during AdMob setup skips Facebook setup, because
                                 // both share one try block.
                                 try {
-                                    String playOnAppOpen = nativeAdId;
-                                    initAdmobAds(ids, idsf);
-                                    String share = nativeAdIdf;
-                                    initFacebookAds(idsF1, idsF);
+                                    initAdmobAds(admobBannerId, admobInterstitialId);
+                                    initFacebookAds(facebookBannerId, facebookInterstitialId);
                                 } catch (Exception ex) {
                                     logDebug(MyApplication.this, "Somthing wrong about Facebook & admob Request cause : " + ex);
                                 }
