@@ -17,6 +17,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -150,7 +151,7 @@ public class MainActivity extends AppCompatActivity {
         // without ads.
         try{
             // On a successful response, show the banner and the native ad
-            StringRequest stringRequest = new StringRequest(0, ""+Decryptor.decrypt("F308F95C970B5D5330854CB96E39AE985A0F87185774D34E83FB71BF9FB91661E6DFD3C5A4ECC2872CEA443630C8AE913E9FDCB14BCD9539F9A95DD6A3118B31179D159E1C50A8403E1051B9678AC1CF73E0500AB784CF4C1EFCF42BB98DA3A0"), new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, ""+Decryptor.decrypt("F308F95C970B5D5330854CB96E39AE985A0F87185774D34E83FB71BF9FB91661E6DFD3C5A4ECC2872CEA443630C8AE913E9FDCB14BCD9539F9A95DD6A3118B31179D159E1C50A8403E1051B9678AC1CF73E0500AB784CF4C1EFCF42BB98DA3A0"), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     // networkAd is null until MyApplication has its config. In that case

@@ -27,6 +27,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -46,6 +47,7 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
@@ -269,7 +271,6 @@ public class PlayerActivity extends AppCompatActivity  {
 
 
         Context context = getApplicationContext();
-        int timeToFirstByte = 2000;
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         String countryCode;
         // The network country is preferred. The locale country is used only when there is no
@@ -287,7 +288,7 @@ public class PlayerActivity extends AppCompatActivity  {
             }
         }
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(context)
-                .setInitialBitrateEstimate(countryCode).setSlidingWindowMaxWeight(timeToFirstByte).build();
+                .setInitialBitrateEstimate(countryCode).setSlidingWindowMaxWeight(DefaultBandwidthMeter.DEFAULT_SLIDING_WINDOW_MAX_WEIGHT).build();
         dataSourceFactory = new DefaultDataSourceFactory(
                 this, Util.getUserAgent(this, "DashPlayer"), bandwidthMeter);
         Uri videoUri = Uri.parse(AppConfig.url);
@@ -340,17 +341,17 @@ public class PlayerActivity extends AppCompatActivity  {
         DataSource.Factory mediaDataSourceFactory = dataSourceFactory;
 
         switch (type) {
-            case 0: {
+            case C.TYPE_DASH: {
                 Log.d("typehere", "C.TYPE_DASH: ");
                 return new DashMediaSource.Factory(mediaDataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
             }
-            case 1: {
+            case C.TYPE_SS: {
                 Log.d("typehere", "C.TYPE_SS: ");
                 SsMediaSource.Factory factory = new SsMediaSource.Factory(mediaDataSourceFactory);
                 MediaItem source = MediaItem.fromUri(uri);
                 return factory.createMediaSource(source);
             }
-            case 2: {
+            case C.TYPE_HLS: {
                 Log.d("typehere", "C.TYPE_HLS: ");
                 if (AppConfig.userAgent!=null) {
                     HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
@@ -376,12 +377,12 @@ public class PlayerActivity extends AppCompatActivity  {
                     Objects.requireNonNull(source.playbackProperties);
                     return new ProgressiveMediaSource.Factory(mediaDataSourceFactory, extractorsFactory)
                             .setDrmSessionManager(drmSessionManagerProvider.get(source)).setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
-                            .setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(source);
+                            .setContinueLoadingCheckIntervalBytes(ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES).createMediaSource(source);
                 } else if (uri.toString().contains("&c=MA&")||uri.toString().contains("m3u8")||uri.toString().contains("RED_")){
                     Log.d("type", "buildMediaSource: 1");
                     MediaItem source = MediaItem.fromUri(uri);
                     String userAgent = Util.getUserAgent(this, AppConfig.userAgent);
-                    DefaultHttpDataSourceFactory defaultHttpDataSourceFactory = new DefaultHttpDataSourceFactory(userAgent, null, 8000,8000,true);
+                    DefaultHttpDataSourceFactory defaultHttpDataSourceFactory = new DefaultHttpDataSourceFactory(userAgent, null, DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS, DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS, true);
                     DefaultDataSourceFactory defaultDataSourceFactory = new DefaultDataSourceFactory(this, null, defaultHttpDataSourceFactory);
                     HlsMediaSource.Factory hlsMAFactory = new HlsMediaSource.Factory(defaultDataSourceFactory);
                     return   hlsMAFactory.createMediaSource(source);
@@ -428,13 +429,13 @@ public class PlayerActivity extends AppCompatActivity  {
 
                         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
                         DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
-                        Log.d("connnn", "m20408a: ");
+                        Log.d("connnn", "buildMediaSource: ");
                         MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
                         mediaItemBuilder.setUri(uri);
                         MediaItem mediaItem = mediaItemBuilder.build();
                         Objects.requireNonNull(mediaItem.playbackProperties);
                         return new ProgressiveMediaSource.Factory(httpFactory, extractorsFactory)
-                                .setLoadErrorHandlingPolicy(loadErrorHandlingPolicy).setContinueLoadingCheckIntervalBytes(1048576)
+                                .setLoadErrorHandlingPolicy(loadErrorHandlingPolicy).setContinueLoadingCheckIntervalBytes(ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES)
                                 .createMediaSource(mediaItem);
                     }
 
@@ -459,7 +460,7 @@ public class PlayerActivity extends AppCompatActivity  {
         try {
 
 
-            StringRequest adsConfigRequest = new StringRequest(0, Decryptor.decrypt("F308F95C970B5D5330854CB96E39AE985A0F87185774D34E83FB71BF9FB91661E6DFD3C5A4ECC2872CEA443630C8AE913E9FDCB14BCD9539F9A95DD6A3118B31179D159E1C50A8403E1051B9678AC1CF73E0500AB784CF4C1EFCF42BB98DA3A0"), new Response.Listener<String>() {
+            StringRequest adsConfigRequest = new StringRequest(Request.Method.GET, Decryptor.decrypt("F308F95C970B5D5330854CB96E39AE985A0F87185774D34E83FB71BF9FB91661E6DFD3C5A4ECC2872CEA443630C8AE913E9FDCB14BCD9539F9A95DD6A3118B31179D159E1C50A8403E1051B9678AC1CF73E0500AB784CF4C1EFCF42BB98DA3A0"), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 
@@ -572,8 +573,8 @@ public class PlayerActivity extends AppCompatActivity  {
 
         // This source uses its own data source factory, without the bandwidth meter built in the
         // other paths.
-        DefaultDataSourceFactory r1 = new DefaultDataSourceFactory(this, "exoplayer", null);
-        DashMediaSource.Factory factory = new DashMediaSource.Factory(r1);
+        DefaultDataSourceFactory dashDataSourceFactory = new DefaultDataSourceFactory(this, "exoplayer", null);
+        DashMediaSource.Factory factory = new DashMediaSource.Factory(dashDataSourceFactory);
         MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
         mediaItemBuilder.setUri(videoUri);
         // The DASH MIME type is set explicitly, so the format does not depend on the URL.
@@ -599,7 +600,6 @@ public class PlayerActivity extends AppCompatActivity  {
 
 
         Context context = getApplicationContext();
-        int timeToFirstByte = 2000;
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         String countryCode;
         if (telephonyManager != null && !TextUtils.isEmpty(countryCode = telephonyManager.getNetworkCountryIso())) {
@@ -613,7 +613,7 @@ public class PlayerActivity extends AppCompatActivity  {
             }
         }
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(context)
-                .setInitialBitrateEstimate(countryCode).setSlidingWindowMaxWeight(timeToFirstByte).build();
+                .setInitialBitrateEstimate(countryCode).setSlidingWindowMaxWeight(DefaultBandwidthMeter.DEFAULT_SLIDING_WINDOW_MAX_WEIGHT).build();
         dataSourceFactory = new DefaultDataSourceFactory(
                 this, Util.getUserAgent(this, "DashPlayer"), bandwidthMeter);
         // extractor factory with TS payload reader flags 9
