@@ -53,7 +53,7 @@ public class SleepModeDialog {
         sleepDialog.dismiss();
     }
 
-    public static void showSleepModeDialog(Context context, boolean z) {
+    public static void showSleepModeDialog(Context context, boolean useDarkTheme) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(context.getString(R.string.sleepmode_message_Title));
         builder.setView(R.layout.dialog_sleepmode);
@@ -66,8 +66,7 @@ public class SleepModeDialog {
         EditText editText = sleepDialog.findViewById(R.id.closingTime);
         // If any view is missing, the dialog still appears but has no button handlers.
         if (!(button == null || button2 == null || editText == null)) {
-            // z selects the dark button drawables.
-            if (z) {
+            if (useDarkTheme) {
                 button.setBackground(ContextCompat.getDrawable(context, R.drawable.buttonshape_dark));
                 button2.setBackground(ContextCompat.getDrawable(context, R.drawable.buttonshape_dark));
                 editText.setBackground(ContextCompat.getDrawable(context, R.drawable.buttonshape_dark));
