@@ -402,7 +402,7 @@ public class PlayerLauncher {
         if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context)) {
             canDrawOverlays = true;
         } else {
-            AppUtils.showDialog(context, context.getString(R.string.standoutplayer_Permission_Title), context.getString(R.string.standoutplayer_Permission_Message), context.getString(17039370), new OverlayPermissionListener(context, new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + context.getPackageName()))), context.getString(17039360), NoOpClickListener.INSTANCE);
+            AppUtils.showDialog(context, context.getString(R.string.standoutplayer_Permission_Title), context.getString(R.string.standoutplayer_Permission_Message), context.getString(android.R.string.ok), new OverlayPermissionListener(context, new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + context.getPackageName()))), context.getString(android.R.string.cancel), NoOpClickListener.INSTANCE);
         }
         if (canDrawOverlays) {
             Toast.makeText(context, context.getString(R.string.standoutplayer_ToastMessage), 1).show();
